@@ -41,7 +41,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.attribute.EnvironmentAttributeSystem;
 import net.minecraft.world.attribute.EnvironmentAttributes;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.fml.ModList;
+import net.neoforged.fml.ModList;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3fc;
@@ -210,7 +210,7 @@ public final class CloudRenderer {
     private static Vec3 rgb(Vector4fc color) { return new Vec3(color.x(), color.y(), color.z()); }
     public static boolean render(Matrix4f view, Matrix4f projection, float delta, double x, double y, double z, RenderTarget target, GpuTextureView depth) {
         Minecraft client = Minecraft.getInstance(); CloudConfig config = CloudConfig.get(); CloudConfig.StyleSettings settings = config.current();
-        if (!settings.enabled || failed || client.level == null || ModList.isLoaded("iris") || depth == null) return false;
+        if (!settings.enabled || failed || client.level == null || ModList.get().isLoaded("iris") || depth == null) return false;
         Vec3 pos = new Vec3(x, y, z);
         EnvironmentAttributeSystem env = client.level.environmentAttributes();
         float height = env.getValue(EnvironmentAttributes.CLOUD_HEIGHT, pos);

@@ -38,4 +38,9 @@ public class WorldFrameMixin {
         Vec3 p = aetherCamera.pos;
         CloudFrameBridge.replaced = CloudFrameBridge.render(p.x, p.y, p.z);
     }
+
+    @Inject(method = "addCloudsPass", at = @At("HEAD"), cancellable = true)
+    private void hideVanillaClouds(CallbackInfo ci) {
+        if (CloudFrameBridge.replaced) ci.cancel();
+    }
 }
