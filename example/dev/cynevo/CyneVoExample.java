@@ -28,11 +28,10 @@ public final class CyneVoExample {
         game.keyboardHandler.keyPress(game.getWindow().handle(), 1, new KeyEvent(65));
         show(game, "Hotkey pressed");
         Screen panel = game.gui.screen();
-        click(panel, "Pixel", .5);
-        click(panel, "Billows", .5);
-        click(panel, "Block opacity", .75);
-        click(panel, "Edge smoothing", .5);
-        show(game, "Pixel tab, Billows, opacity and edge smoothing set");
+        for (String label : new String[]{"Pixel", "Billows", "Block opacity", "Edge smoothing"}) {
+            click(panel, label, .75);
+            show(game, "Clicked " + label);
+        }
         GuiGraphicsExtractor picture = new GuiGraphicsExtractor(panel.width, panel.height);
         panel.extractRenderState(picture, -1, -1, 0);
         ImageIO.write(picture.image, "png", new File("cynevo-settings.png"));

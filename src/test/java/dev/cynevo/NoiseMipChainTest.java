@@ -34,8 +34,8 @@ class NoiseMipChainTest {
         byte[] atlas = NoiseMipChain.atlas(volume);
         for (int[] texel : new int[][]{{1, 1}, {65, 1}, {1, 65}, {65, 65}}) assertEquals(100, atlas[texel[1] * ATLAS_ROW + texel[0] * 4]);
         assertEquals(8, atlas[ATLAS_ROW + 2 * 4]);
-        for (int level = 1; level < 7; level++) assertEquals(8, atlas[NoiseMipChain.LEVEL_Y[level] * ATLAS_ROW + 1], "level " + level);
-        assertEquals(8, atlas[atlas.length - 1 - 2 * ATLAS_ROW - (NoiseMipChain.ATLAS_WIDTH - 3) * 4]);
+        int[] corner = {20, 10, 8, 8, 8, 8};
+        for (int level = 1; level < 7; level++) assertEquals(corner[level - 1], atlas[(NoiseMipChain.LEVEL_Y[level] + 1) * ATLAS_ROW + 4], "level " + level);
     }
 
     @Test

@@ -4,11 +4,13 @@ package net.neoforged.fml.loading;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -51,18 +53,20 @@ public final class WeavingClassLoader extends ClassLoader {
 
     private synchronized IMixinTransformer transformer() throws IOException {
         if (transformer != null) return transformer;
-        try {
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-        for (URL url : java.util.Collections.list(getParent().getResources("META-INF/neoforge.mods.toml"))) {
-            Matcher entry = ENTRY.matcher(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
-            while (entry.find()) if (entry.group(1).equals("config")) Mixins.addConfiguration(entry.group(2)); else MOD_IDS.add(entry.group(2));
-            if (url.getProtocol().equals("file")) findMods(Path.of(url.toURI()).getParent().getParent());
-        }
+        try {
+            for (URL url : Collections.list(getParent().getResources("META-INF/neoforge.mods.toml"))) {
+                try (InputStream in = url.openStream()) {
+                    Matcher entry = ENTRY.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    while (entry.find()) if (entry.group(1).equals("config")) Mixins.addConfiguration(entry.group(2)); else MOD_IDS.add(entry.group(2));
+                }
+                if (url.getProtocol().equals("file")) findMods(Path.of(url.toURI()).getParent().getParent());
+            }
             Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
             gotoPhase.setAccessible(true);
             gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-        } catch (ReflectiveOperationException | java.net.URISyntaxException exception) { throw new IllegalStateException(exception); }
+        } catch (ReflectiveOperationException | URISyntaxException exception) { throw new IllegalStateException(exception); }
         return transformer = MixinService.factory.createTransformer();
     }
 

@@ -7,7 +7,6 @@ import net.minecraft.resources.Identifier;
 
 public final class RenderPipeline {
     public Identifier location, vertexShader, fragmentShader;
-    public BindGroupLayout layout;
 
     public static Builder builder() { return new Builder(); }
 
@@ -17,7 +16,7 @@ public final class RenderPipeline {
         public Builder withLocation(Identifier id) { pipeline.location = id; return this; }
         public Builder withVertexShader(Identifier id) { pipeline.vertexShader = id; return this; }
         public Builder withFragmentShader(Identifier id) { pipeline.fragmentShader = id; return this; }
-        public Builder withBindGroupLayout(BindGroupLayout layout) { pipeline.layout = layout; return this; }
+        public Builder withBindGroupLayout(BindGroupLayout layout) { return this; }
         public Builder withDepthStencilState(Optional<?> state) { return this; }
         public Builder withCull(boolean cull) { return this; }
         public Builder withPrimitiveTopology(PrimitiveTopology topology) { return this; }
