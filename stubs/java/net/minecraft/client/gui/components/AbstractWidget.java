@@ -29,14 +29,16 @@ public abstract class AbstractWidget implements GuiEventListener {
     public void setFocused(boolean focused) { this.focused = focused; }
 
     public final void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
-        hovered = mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+        hovered = isMouseOver(mouseX, mouseY);
         extractWidgetRenderState(context, mouseX, mouseY, delta);
     }
 
     protected abstract void extractWidgetRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta);
 
+    public boolean isMouseOver(double mouseX, double mouseY) { return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height; }
+
     public boolean mouseClicked(MouseButtonEvent click, boolean doubleClick) {
-        if (!active || click.x() < x || click.y() < y || click.x() >= x + width || click.y() >= y + height) return false;
+        if (!active || !isMouseOver(click.x(), click.y())) return false;
         onClick(click, doubleClick);
         return true;
     }
