@@ -107,7 +107,7 @@ public final class CloudRenderer {
         if (RenderSystem.getDevice().getDeviceInfo().backendName().equals("Vulkan")) builder.withShaderDefine("AETHER_VULKAN");
         if (!name.equals("composite")) builder.withColorTargetState(1, target(GpuFormat.R32_FLOAT, false));
         ShaderSource source = new ShaderSource() { public String getShader(Identifier id, ShaderType type) { return CloudRenderer.source(id, type); } public ShaderSource.CachedIncludeSource getInclude(Identifier id) { throw new IllegalArgumentException("Unexpected cloud shader include " + id); } public void close() {} };
-        CompiledRenderPipeline compiled = ((CompiledRenderPipeline.Pending) RenderSystem.getDevice().compilePipeline(builder.build(), source, Runnable::run).join()).finishCompile();
+        CompiledRenderPipeline compiled = RenderSystem.getDevice().compilePipeline(builder.build(), source, Runnable::run).join().finishCompile();
         if (compiled == null) throw new IllegalStateException("Invalid cloud pipeline " + name);
         return compiled;
     }
@@ -196,8 +196,7 @@ public final class CloudRenderer {
             currentColor = resolvedColorView; currentDistance = resolvedDistanceView;
         }
         if (destination != null) {
-            var targetFormat = destination.getColorTexture().getFormat();
-            CompiledRenderPipeline pipeline = composites.computeIfAbsent(targetFormat, format -> pipeline("composite", format));
+            CompiledRenderPipeline pipeline = composites.computeIfAbsent(destination.getColorTexture().getFormat(), format -> pipeline("composite", format));
             try (RenderPass pass = encoder.createRenderPass(RenderPassDescriptor.builder(() -> "Aether composite").withColorAttachment(destination.getColorTextureView()).withRenderArea(new RenderPass.RenderArea(0, 0, destination.width, destination.height)).build())) {
                 pass.setPipeline(pipeline); pass.setUniform("CloudScene", block); pass.setUniform("clouds", currentColor, nearest); pass.setUniform("cloudDistanceTexture", currentDistance, nearest); pass.setUniform("sceneDepth", depth, nearest); pass.draw(3, 1, 0, 0);
             }

@@ -23,7 +23,7 @@ public class KeyboardMixin {
             return;
         }
         var screen = client.gui.screen();
-        if (screen != null && !((Object) screen instanceof PauseScreen)) {
+        if (screen != null && !(screen instanceof PauseScreen)) {
             return;
         }
         client.gui.setScreen(new CloudSettingsScreen(screen));
