@@ -126,8 +126,8 @@ public final class CloudRenderer {
             byte[] layers = NoiseMipChain.decode(ImageIO.read(in));
             byte[] atlas = NoiseMipChain.atlas(layers);
             ByteBuffer data = BufferUtils.createByteBuffer(atlas.length); data.put(atlas).flip();
-            noise = texture("Aether cloud noise atlas", GpuFormat.RGBA8_UNORM, 528, 723, 1, 1);
-            encoder.writeToTexture(noise, data, 0, 0, 0, 0, 528, 723);
+            noise = texture("Aether cloud noise atlas", GpuFormat.RGBA8_UNORM, NoiseMipChain.ATLAS_WIDTH, NoiseMipChain.ATLAS_HEIGHT, 1, 1);
+            encoder.writeToTexture(noise, data, 0, 0, 0, 0, NoiseMipChain.ATLAS_WIDTH, NoiseMipChain.ATLAS_HEIGHT);
             noiseView = device.createTextureView(noise);
         }
         try (InputStream in = CloudRenderer.class.getResourceAsStream("/assets/cynevo/textures/skyblocks/noise.png")) {
