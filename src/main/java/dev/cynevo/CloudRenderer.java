@@ -218,8 +218,8 @@ public final class CloudRenderer {
             int style = styleIndex(config.cloudStyle); // validate before allocating or drawing
             height = style == 11 ? 200.0f : style == 10 ? 196.0f : style == 9 ? 188.0f : style >= 6 ? 176.0f : height + (style == 1 ? 140 : style == 5 ? 90 : 0);
             float angle = env.getValue(EnvironmentAttributes.SUN_ANGLE, pos) * 0.017453292f; float sign = Math.cos(angle) >= 0.0 ? 1.0f : -1.0f;
-            boolean zero = RenderSystem.getDevice().getDeviceInfo().isZZeroToOne();
-            Scene scene = new Scene(new Matrix4f(projection).mul(view).invert(), new Vec3(x % 40_000.0, y, z % 40_000.0), rgb(env.getValue(EnvironmentAttributes.CLOUD_COLOR, pos)), rgb(env.getValue(EnvironmentAttributes.SKY_COLOR, pos)), new Vec3(-Math.sin(angle) * sign, Math.cos(angle) * sign, 0.0), (client.level.getGameTime() % 240_000L + delta) / 20.0f, client.level.getRainLevel(delta), client.level.getThunderLevel(delta), (float)Math.cos(angle), height, zero ? -1.0f : -2.0f, 1.0f);
+            boolean zeroToOne = RenderSystem.getDevice().getDeviceInfo().isZZeroToOne();
+            Scene scene = new Scene(new Matrix4f(projection).mul(view).invert(), new Vec3(x % 40_000.0, y, z % 40_000.0), rgb(env.getValue(EnvironmentAttributes.CLOUD_COLOR, pos)), rgb(env.getValue(EnvironmentAttributes.SKY_COLOR, pos)), new Vec3(-Math.sin(angle) * sign, Math.cos(angle) * sign, 0.0), (client.level.getGameTime() % 240_000L + delta) / 20.0f, client.level.getRainLevel(delta), client.level.getThunderLevel(delta), (float)Math.cos(angle), height, zeroToOne ? -1.0f : -2.0f, 1.0f);
             draw(scene, config.cloudStyle, settings, target.width, target.height, depth, target);
             if (!reported) { LOG.info("Texture clouds active: style={}, {}x{}, {} steps, noise.png loaded", config.cloudStyle, lowWidth, lowHeight, settings.steps); reported = true; }
             return true;
